@@ -1,0 +1,5 @@
+package weldetec.DZBlagueAr;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
