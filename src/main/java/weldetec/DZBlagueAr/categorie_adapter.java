@@ -27,15 +27,16 @@ public class categorie_adapter extends ArrayAdapter<c_categorie> {
 	            View v = convertView;
 	            if (v == null) {
 	                LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	                v = vi.inflate(R.layout.simple_row, null);
 	           }
 	            String o = items.get(position).GetCategorie();
 	            if (o != null) {
-	                    TextView categorie = null;
+	                    TextView categorie = (TextView)v.findViewById(R.id.textViewCategorieName);
 	                            categorie.setText(o);
 	                    
 	            }
 	            int id_img = items.get(position).Get_url_Categorie();
-        		ImageView img = null;
+        		ImageView img = (ImageView)v.findViewById(R.id.imageViewCategorie);
         		img.setImageResource(id_img);
 	            return v;
 	    }

@@ -191,7 +191,7 @@ public class home_activity extends GenericActivity {
 	void openCatDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("الفئات");
-		simpleAdapter Myadapter =new simpleAdapter ( this, R.layout.simple_row, c_categories.Get());
+		categorie_adapter Myadapter =new categorie_adapter ( this, R.layout.simple_row, c_categories.Get());
 		
 		dialog.setAdapter(Myadapter, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dial, int position) {

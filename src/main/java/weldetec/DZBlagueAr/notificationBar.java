@@ -45,7 +45,7 @@ public class notificationBar extends BroadcastReceiver {
   	  String Title="نكت جزائرية";
   	  String message = DB_Blague.getblague_Random().GetBlague();
   	  DB_Blague.close(); 
-  	  mBuilder.setLatestEventInfo(context,Title, message, pendingIntent);
+  	  mBuilder = Notification.Builder.recoverBuilder(context, mBuilder).setContentTitle(Title).setContentText(message).setContentIntent(pendingIntent).build();
  	 
 	    // création
 	    notificationManager.notify(NOTIFICATION_ID, mBuilder);
