@@ -193,7 +193,7 @@ public class ListFragment extends SherlockListFragment {
 		// Results come from the view_blague launched in onItemClick with returned_val.
 		if (requestCode == returned_val) {
 			if (resultCode == Activity.RESULT_OK) {
-				// Returned positions are indices into the adapter's list_blagues.
+				// Returned positions are indices into All_blagues, the list view_blague was given.
 				ArrayList<Integer> intIdx = data
 						.getIntegerArrayListExtra("positions");
 
@@ -204,7 +204,7 @@ public class ListFragment extends SherlockListFragment {
 
 					ArrayList<Integer> ids = new ArrayList<Integer>();
 					for (Integer Idpos : intIdx) {
-						ids.add(set_adapter.list_blagues.get(Idpos).GetId());
+						ids.add(All_blagues.get(Idpos).GetId());
 					}
 
 					Iterator<c_blague> iter = set_adapter.list_blagues
@@ -231,9 +231,10 @@ public class ListFragment extends SherlockListFragment {
 							getActivity());
 					gest.open();
 					for (Integer Idpos : intIdx) {
-						Integer idblague = set_adapter.list_blagues.get(Idpos).GetId();
-						set_adapter.list_blagues.set(Idpos,
-								gest.getblagues(idblague));
+						Integer idblague = All_blagues.get(Idpos).GetId();
+						All_blagues.set(Idpos, gest.getblagues(idblague));
+						if (Idpos < set_adapter.list_blagues.size())
+							set_adapter.list_blagues.set(Idpos, All_blagues.get(Idpos));
 					}
 					gest.close();
 					set_adapter.notifyDataSetChanged();

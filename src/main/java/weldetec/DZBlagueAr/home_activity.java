@@ -2,6 +2,7 @@ package weldetec.DZBlagueAr;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -168,6 +169,10 @@ public class home_activity extends GenericActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		if (item.getItemId() == R.id.menu_filter) {
 			openCatDialog();
+			b = true;
+		}
+		else if (item.getItemId() == R.id.menu_info) {
+			startActivity(new Intent(this, infoTekNmob.class));
 			b = true;
 		}
 		else {

@@ -200,8 +200,8 @@ public class sqllite_blague_Gestion {
 	    Date today = cal.getTime();
 	    String reportDate =df.format(today);
 	    
-		// select * leaves the column order to the table, and cursorToBlagues reads the columns by
-		// position.
+		// select * leaves the column order to the table, so cursorToBlagues reads the columns
+		// after date_creation by name.
 		String Query = "select * from blagues where flag_delete=0 and date_creation >= '";
 		Query +=reportDate+"' order by nbr_jaime DESC";
 		
@@ -294,10 +294,10 @@ public class sqllite_blague_Gestion {
 				blague.Set_nbr_jaime_pas(c.getInt(5));
 				blague.Set_nbr_comment(c.getInt(6));
 				blague.setDate_creation(sqlservices.stringToDate(c.getString(7)));
-				blague.SetFlag_Delete(c.getInt(8));
-				blague.SetFlag_favoris(c.getInt(9));
-				blague.Set_jaime(c.getInt(10));
-				blague.Set_jaime_pas(c.getInt(11));
+				blague.SetFlag_Delete(c.getInt(c.getColumnIndex("flag_delete")));
+				blague.SetFlag_favoris(c.getInt(c.getColumnIndex("flag_favoris")));
+				blague.Set_jaime(c.getInt(c.getColumnIndex("jaime")));
+				blague.Set_jaime_pas(c.getInt(c.getColumnIndex("jaime_pas")));
 				m_blague.add(blague);
 			}
 			c.close();

@@ -135,7 +135,10 @@ public class view_blague  extends GenericActivity implements ViewPager.OnPageCha
     }
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
+		if( item.getItemId() == R.id.action_menu_share_dialog)
+		{
+			openShareDialog();
+		}
 		if( item.getItemId() == R.id.action_menu_favorite)
 		{
 			setFavorit();
@@ -222,7 +225,7 @@ public class view_blague  extends GenericActivity implements ViewPager.OnPageCha
 		str_list.add("SMS");
 		str_list.add("Copier");
 		
-		share_adapter Myadapter = null;
+		share_adapter Myadapter = new share_adapter(this, R.layout.share_item_dialog, str_list);
 		
 		ListView listCategory = (ListView) dialog.findViewById(R.id.listshare);
 		listCategory.setAdapter(Myadapter);
