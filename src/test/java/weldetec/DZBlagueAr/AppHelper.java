@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -34,6 +35,11 @@ class AppHelper {
 	static void startServer() throws Exception {
 		if (server == null)
 			server = JokesServer.start(new File("stubs/seed"), 80);
+	}
+
+	static void stopServer() {
+		server.stop(0);
+		server = null;
 	}
 
 	static Context app() {
@@ -75,9 +81,17 @@ class AppHelper {
 		return ((blague_adapter) ((ListFragment) h.mFragment).getListAdapter()).list_blagues;
 	}
 
+	private static NetworkInfo network;
+
 	static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	static void online() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(network);
 	}
 
 	/** The back key pressed and released. */
