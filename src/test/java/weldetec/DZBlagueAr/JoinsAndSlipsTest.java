@@ -91,4 +91,13 @@ public class JoinsAndSlipsTest {
 			assertEquals(0, first.Get_jaime_pas());
 		}
 	}
+
+	@Test
+	public void datesReadInTheServerFormAndTheParcelFormOnly() throws Exception {
+		java.util.Date date = sqlservices.stringToDate("2026-12-10 14:05:09");
+		assertEquals("2026-12-10 14:05:09", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
+		assertEquals(date, sqlservices.stringToDate(date.toString()));
+		assertNull(sqlservices.stringToDate("10/12/2026"));
+		assertNull(sqlservices.stringToDate(null));
+	}
 }

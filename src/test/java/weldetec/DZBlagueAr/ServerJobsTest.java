@@ -173,6 +173,41 @@ public class ServerJobsTest {
 		temps.close();
 	}
 
+	@Test
+	public void likeThatTheServerRefusesIsKeptOfflineForTheNextStart() throws Exception {
+		c_blague unknown = new c_blague();
+		unknown.SetId(99);
+		unknown.SetTitre("t");
+		unknown.SetBlague("b");
+		ArrayList<c_blague> list = new ArrayList<c_blague>();
+		list.add(unknown);
+		sqllite_blague_Gestion gest = new sqllite_blague_Gestion(app());
+		gest.open();
+		gest.Update_All(list);
+		gest.close();
+		home_activity h = home(list);
+		CheckBox like = (CheckBox) ((ListView) h.findViewById(android.R.id.list)).getChildAt(0)
+				.findViewById(R.id.btn_nbr_aime);
+		like.performClick();
+		until(() -> like.isEnabled() && like.isChecked());
+		sqllite_like_gestion temps = new sqllite_like_gestion(app());
+		temps.open();
+		assertEquals(99, temps.getAllblagues().get(0).GetId());
+		temps.close();
+	}
+
+	@Test
+	public void imagesAndVideosWithTheServerDownGiveTheNetworkToast() throws Exception {
+		home_activity h = home(fill(1));
+		stopServer();
+		h.findViewById(R.id.menu_images).performClick();
+		until(() -> "شكرا للتحقق من إتصال الإنترنت الخاص بك".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		h.findViewById(R.id.menu_videos).performClick();
+		until(() -> "شكرا للتحقق من إتصال الإنترنت الخاص بك".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("new", h.Style);
+	}
+
 	static void signUp(home_activity h, String pseudo, String email) {
 		((EditText) h.findViewById(R.id.editText_pseudo)).setText(pseudo);
 		((EditText) h.findViewById(R.id.editText_email)).setText(email);
