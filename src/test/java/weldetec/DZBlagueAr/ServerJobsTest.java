@@ -326,6 +326,10 @@ public class ServerJobsTest {
 		assertEquals(2, ((videoFragment) h.mFragment).getListView().getAdapter().getCount());
 		backKey(h);
 		until(() -> "video".equals(h.Style));
+		shadowOf(((videoFragment) h.mFragment).getListView()).performItemClick(0);
+		until(() -> "subvideo".equals(h.Style));
+		shadowOf(h).clickMenuItem(android.R.id.home);
+		until(() -> "video".equals(h.Style));
 
 		groups = ((videoFragment) h.mFragment).getListView();
 		shadowOf(groups).performItemClick(1);
