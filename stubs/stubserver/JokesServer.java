@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server: a small replacement serving the protocol of
  * ../shared/NOTES.md from a data folder (blagues.xml, notifications.xml,
- * images.xml, videos.xml, users.xml, optional sent.xml, and a "files" folder).
+ * images.xml, videos.xml, users.xml and a "files" folder).
  * Everything is loaded into memory at start; the data folder is never written.
  * Plain JDK only (com.sun.net.httpserver).
  */
@@ -57,7 +57,7 @@ public class JokesServer {
         images = load(new File(dir, "images.xml"));
         videos = load(new File(dir, "videos.xml"));
         users = load(new File(dir, "users.xml"));
-        sent = load(new File(dir, "sent.xml"));
+        sent = new ArrayList<>();
         File[] list = new File(dir, "files").listFiles();
         if (list != null) {
             for (File f : list) {

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import fragments.ListFragment;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -116,11 +115,5 @@ class AppHelper {
 				fail("timed out");
 			Thread.sleep(20);
 		}
-	}
-
-	static String today(int days) {
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, days);
-		return new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(cal.getTime());
 	}
 }
