@@ -213,6 +213,8 @@ public class ListFragment extends SherlockListFragment {
 						// The int cast makes contains compare boxed Integers, like the ids list.
 						if (ids.contains((int) iter.next().GetId())) {
 							iter.remove();
+							// One loaded row less, so the next page starts one index earlier.
+							max--;
 						}
 					}
 
@@ -299,13 +301,7 @@ public class ListFragment extends SherlockListFragment {
 			} catch (InterruptedException e) {
 			}
 
-			// Copies indices max to 2*max-1. With 45 jokes: max 20 adds 20..39 (40 shown), then
-			// max 40 adds 40..44.
-			for (int i = max; i < max * 2 && i < All_blagues.size(); i++) {
-				m_blagues.add(All_blagues.get(i));
-			}
-			
-			// Adapter notifications must run on the UI thread.
+			// The adapter's list changes only on the UI thread, with its notification.
 			ac.runOnUiThread(returnRes);
 		}
 	};
@@ -313,6 +309,12 @@ public class ListFragment extends SherlockListFragment {
 
 		@Override
 		public void run() {
+			// Copies indices max to 2*max-1. With 45 jokes: max 20 adds 20..39 (40 shown), then
+			// max 40 adds 40..44.
+			for (int i = max; i < max * 2 && i < All_blagues.size(); i++) {
+				m_blagues.add(All_blagues.get(i));
+			}
+
 			// On rafraichit la liste
 			RefreshAdapter();
 

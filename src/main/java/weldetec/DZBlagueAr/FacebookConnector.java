@@ -165,7 +165,9 @@ public class FacebookConnector {
 		}
 	}
 	private void postMessageInThread() {
-		Thread t = new Thread() {
+		// postMessageOnWall shows the spinner, so it runs on the Handler's thread; the post itself
+		// goes on its own thread there.
+		mHandler.post(new Runnable() {
 			public void run() {    
 				try {
 					postMessageOnWall(Message,msg_text);   
@@ -173,8 +175,7 @@ public class FacebookConnector {
 
 				}
 			}
-		};
-		t.start(); 
+		});
 	}
 	/**
 	 * Posts Msg with whatever msg_text was stored last. When logged out, it adds a listener that

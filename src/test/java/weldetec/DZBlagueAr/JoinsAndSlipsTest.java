@@ -53,6 +53,9 @@ public class JoinsAndSlipsTest {
 		fb.findViewById(R.id.btn_partager).performClick();
 		until(() -> "La blague a été publiée sur votre mur!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(app().getSharedPreferences("facebook-session", Context.MODE_PRIVATE).getString("access_token", null));
+		ShadowToast.reset();
+		v.facebookConnector.postMessage(v.m_blagues.get(0));
+		until(() -> "La blague a été publiée sur votre mur!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -120,16 +120,19 @@ public class LocalJobsTest {
 
 	@Test
 	public void unreadListLosesTheJokesViewed() throws Exception {
-		home_activity h = home(fill(5));
-		backKey(open(h, 4));
+		home_activity h = home(fill(25));
+		backKey(open(h, 24));
 		h.findViewById(R.id.menu_nonlues).performClick();
 		until(() -> "غير مقروءة".equals(h.getSupportActionBar().getTitle()));
-		assertEquals(4, rows(h).size());
+		assertEquals(20, rows(h).size());
 		view_blague v = open(h, 0);
 		v.viewpager.setCurrentItem(1);
 		back(h, v);
-		assertEquals(2, rows(h).size());
-		assertEquals(3, rows(h).get(0).GetId());
+		assertEquals(18, rows(h).size());
+		assertEquals(23, rows(h).get(0).GetId());
+		((ListView) h.findViewById(android.R.id.list)).setSelection(17);
+		until(() -> rows(h).size() == 22);
+		assertEquals(2, rows(h).get(21).GetId());
 	}
 
 	@Test
