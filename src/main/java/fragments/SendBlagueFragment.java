@@ -54,7 +54,7 @@ public class SendBlagueFragment extends SherlockFragment {
 			InputMethodManager inputMethodManager = (InputMethodManager) h_activity
 					.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(h_activity
-					.getCurrentFocus().getWindowToken(), 0);
+					.getWindow().getDecorView().getWindowToken(), 0);
 
 			if (error) {
 				Toast.makeText(

@@ -97,9 +97,13 @@ public class imagesFragment extends SherlockFragment {
 						__photo_items = sqlservices
 								.GetImages(Selected_title);
 
-						// A null result stops the progress bar and opens nothing.
+						// A null result stops the progress bar, on the UI thread, and opens nothing.
 						if (__photo_items == null) {
-							h_activity.activateProgressBar(false);
+							h_activity.runOnUiThread(new Runnable() {
+								public void run() {
+									h_activity.activateProgressBar(false);
+								}
+							});
 						} else {
 							h_activity.runOnUiThread(returnRes_Images);
 						}

@@ -205,13 +205,13 @@ public class inscriptionFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Requires word characters, dots or hyphens before the @, then dotted labels, then a top-level
-	 * part of 2 to 4 letters (case-insensitive). A 6-letter ending fails.
+	 * Requires word characters, dots, plus signs or hyphens before the @, then dotted labels, then
+	 * a top-level part of 2 letters or more (case-insensitive).
 	 */
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

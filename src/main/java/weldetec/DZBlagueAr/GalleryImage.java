@@ -62,7 +62,8 @@ public class GalleryImage extends Activity {
 		btnShare = (ImageButton) findViewById(R.id.btnShare);
 		btnShare.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { 
-				// Null until the image has finished downloading.
+				// Null until the image on screen has finished downloading.
+				imgAdapter.mposition = g.getSelectedItemPosition();
 				Drawable dw = imgAdapter.GetDrawble();
 				if(dw == null){
 					Toast.makeText(getApplicationContext(), "شكرا لإنتظار تحميل الصورة", Toast.LENGTH_LONG).show();
@@ -81,12 +82,17 @@ public class GalleryImage extends Activity {
 					try {
 						f.createNewFile();
 						FileOutputStream fo = new FileOutputStream(f);
-						fo.write(bytes.toByteArray());
-						fo.close();
+						try {
+							fo.write(bytes.toByteArray());
+						} finally {
+							fo.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						// No file was written, so nothing is shared.
+						return;
 					}
-					share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/dzBlagues/temporary_file.jpg"));
+					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 					// From KitKat on, the intent starts directly; older versions wrap it in a
 					// chooser titled "Share Image".
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {

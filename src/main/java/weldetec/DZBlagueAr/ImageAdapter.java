@@ -51,7 +51,7 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// GetDrawble reads this field, so it follows the most recently built view.
+		// GetDrawble reads this field; GalleryImage sets it to the shown image before sharing.
 		mposition = position ;
 		View v = convertView;
 		if (v == null) {

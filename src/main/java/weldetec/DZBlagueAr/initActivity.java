@@ -103,6 +103,8 @@ public class initActivity extends Activity {
 		    		{
 		    			//send data to server
 		    			sqlservices.UpdateJaime(c_blague.GetId(), c_blague.Get_jaime(), c_blague.Get_jaime_pas()); 
+		    			// Sent, so a later failure in this loop does not send it again.
+		    			DB_Blague_like.getBDD().delete("tempslike", "idblague = ?", new String[] {String.valueOf(c_blague.GetId())});
 		    		}
 	    		} 
 	    		DB_Blague_like.clear_temps_like();

@@ -26,6 +26,7 @@ public class list_image extends Activity {
         
         
         
+        m_progress = (ProgressBar) findViewById(R.id.progressBar1);
         GridView gridview = (GridView) findViewById(R.id.gridview);
         gridview.setAdapter(new ImageAdapter(this,m_photo,false)); 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -40,7 +41,11 @@ public class list_image extends Activity {
 			            __photo_items = sqlservices.GetImages(Selected_title); 
 			            if(__photo_items==null)
 			            {
-			            	m_progress.setVisibility(4);
+			            	runOnUiThread(new Runnable() {
+			            		public void run() {
+			            			m_progress.setVisibility(4);
+			            		}
+			            	});
 			            }	
 			            else
 			            	runOnUiThread(returnRes_Video);

@@ -46,6 +46,7 @@ public boolean GetSettings()
 	String content = "";
 	byte[] input = new byte[fis.available()];
 	while (fis.read(input) != -1) {} 
+	fis.close();
 	Document doc = XmlParser.XmlFromString(content+new String(input,"iso-8859-1"));
  	NodeList nodelst = doc.getElementsByTagName("notif");
  	for (int s = 0; s < nodelst.getLength(); s++)

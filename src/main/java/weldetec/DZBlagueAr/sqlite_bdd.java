@@ -31,11 +31,11 @@ public class sqlite_bdd extends SQLiteOpenHelper
 	}
 	 
 	/**
-	 * Runs for any raise of the version number, whatever oldVersion is.
+	 * Runs for any raise of the version number; flag_read came with version 2.
 	 */
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-	
+	 if (oldVersion < 2)
 	 db.execSQL("ALTER TABLE blagues ADD COLUMN flag_read INTEGER");
 	}
 

@@ -131,8 +131,8 @@ public class sqllite_MyBlagues_Gestion {
 	
 
 	public boolean Existe(int id){
-		//Récupère dans un Cursor la blague non supprimée correspondant à l'ID dans la BDD
-		Cursor c = bdd.query("Myblagues", new String[] {"idblague"}, "idblague =" + id + " and flag_delete=0" , null, null, null, null);
+		//Récupère dans un Cursor la blague correspondant à l'ID dans la BDD, supprimée ou non
+		Cursor c = bdd.query("Myblagues", new String[] {"idblague"}, "idblague =" + id , null, null, null, null);
 		if (c.getCount()>0)
 		{
 		c.close();

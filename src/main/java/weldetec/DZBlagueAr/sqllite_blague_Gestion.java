@@ -310,11 +310,11 @@ public class sqllite_blague_Gestion {
 
 	
 	/**
-	 * Rows with flag_delete set count as absent, so this returns false for them.
+	 * Rows with flag_delete set count too, so that Update_All updates them and adds no second row.
 	 */
 	public boolean Existe(int id)
 	{
-		Cursor c = bdd.query("blagues", new String[] {"idblague"}, "idblague =" + id+" and flag_delete=0", null, null, null, null);
+		Cursor c = bdd.query("blagues", new String[] {"idblague"}, "idblague =" + id, null, null, null, null);
 		boolean exist = true;
 		if (c.getCount() > 0)
 		{

@@ -1,6 +1,5 @@
 package weldetec.DZBlagueAr;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -9,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Lists the videos passed as the Parcelable list extra "video_items".
  */
-public class video_activity extends Activity {
+public class video_activity extends GenericActivity {
     private video_adapter set_adapter ;
     private ArrayList<videotec> m_video =null;
     private ListView listView;
@@ -25,6 +24,8 @@ public class video_activity extends Activity {
 		// This replaces the empty list just made. The result is null when the extra is missing.
 		m_video=getIntent().getParcelableArrayListExtra("video_items");
 
+		set_adapter = new video_adapter(this, m_video);
+		listView = (ListView) findViewById(android.R.id.list);
 		listView.setAdapter(set_adapter);
        
     }

@@ -65,7 +65,7 @@ public class video_adapter extends BaseAdapter {
 		TextView title = (TextView) v.findViewById(R.id.TitreVideo);
 		TextView resume = (TextView) v.findViewById(R.id.resumeVideo);
 		ImageView img =(ImageView) v.findViewById(R.id.ImgVideo);
-		img.setImageResource(android.graphics.Color.BLACK);
+		img.setImageResource(android.R.color.black);
 		img.setTag(position);
 		
 		

@@ -1,6 +1,5 @@
 package weldetec.DZBlagueAr;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * Shows the videos of one group under the first item's title; the back button only finishes the
  * activity.
  */
-public class video_ss_activity extends Activity {
+public class video_ss_activity extends GenericActivity {
     private video_adapter set_adapter ;
     private ArrayList<videotec> m_video =null;
     private ListView listView;
@@ -27,6 +26,7 @@ public class video_ss_activity extends Activity {
         m_video = new ArrayList<videotec>();
 		m_video=getIntent().getParcelableArrayListExtra("video_items");
 		
+		set_adapter = new video_adapter(this, m_video);
 		// With SubAdapter set, each row shows its own resume instead of a video count.
 		set_adapter.SubAdapter=true;
 		

@@ -70,6 +70,7 @@ public class JoinsAndSlipsTest {
 		LocalJobsTest.back(h, v);
 		assertEquals(20, rows(h).size());
 		assertEquals(1, rows(h).get(19).GetFlag_favoris());
+		assertEquals(1, LocalJobsTest.open(h, 0).m_blagues.get(20).GetFlag_favoris());
 	}
 
 	@Test

@@ -263,7 +263,6 @@ public class ServerJobsTest {
 		h.findViewById(R.id.btn_submit_blague).performClick();
 		assertEquals("Le champ blague est obligatoire", text.getError().toString());
 		text.setText("نص النكتة");
-		shadowOf(h).setCurrentFocus(text);
 		h.findViewById(R.id.btn_submit_blague).performClick();
 		until(() -> "لقد تم إرسال النكتة".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", title.getText().toString());
