@@ -91,10 +91,10 @@ public class ListFragment extends SherlockListFragment {
 	 */
 	public static ListFragment newInstance(ArrayList<c_blague> blagues) {
 		ListFragment mFragment = new ListFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelableArrayList("blagues", blagues);
-		localBundle.putString("type", "blagues");
-		mFragment.setArguments(localBundle);
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("blagues", blagues);
+		bundle.putString("type", "blagues");
+		mFragment.setArguments(bundle);
 		return mFragment;
 	}
 
@@ -103,10 +103,10 @@ public class ListFragment extends SherlockListFragment {
 	 */
 	public static ListFragment newInstanceHide(ArrayList<c_blague> blagues) {
 		ListFragment mFragment = new ListFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelableArrayList("blagues", blagues);
-		localBundle.putString("type", "view");
-		mFragment.setArguments(localBundle);
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("blagues", blagues);
+		bundle.putString("type", "view");
+		mFragment.setArguments(bundle);
 		return mFragment;
 	}
 

@@ -59,9 +59,9 @@ public class videoFragment extends SherlockListFragment {
 	}
 	public static videoFragment newInstance(ArrayList<videotec> video) {
 		videoFragment mFragment = new videoFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelableArrayList("video", video);
-		mFragment.setArguments(localBundle);
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("video", video);
+		mFragment.setArguments(bundle);
 		return mFragment;
 	}
 

@@ -54,8 +54,8 @@ public class blague_adapter extends BaseAdapter{
 	    if (o != null){	
 	    	TextView txt_blague = (TextView) v.findViewById(R.id.txt_blague);
 	    	// The font is loaded from assets again on every getView call.
-	    	Typeface hindiFont = Typeface.createFromAsset(this.mContext.getAssets(), "DroidNaskh-Regular.ttf");
-	    	txt_blague.setTypeface(hindiFont);
+	    	Typeface arabicFont = Typeface.createFromAsset(this.mContext.getAssets(), "DroidNaskh-Regular.ttf");
+	    	txt_blague.setTypeface(arabicFont);
 	    	if(Viewlittle) 
 	    		txt_blague.setMaxLines(7); 
 	    	txt_blague.setText(o.GetBlague());

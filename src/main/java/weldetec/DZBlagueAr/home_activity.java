@@ -52,7 +52,7 @@ public class home_activity extends GenericActivity {
 	public Fragment mFragment;
 
 	// gestion des menu de filtres
-	MenuItem localMenuItemFilter;
+	MenuItem menuItemFilter;
 	ImageButton btn_filtre;
 	// gestion du top
 	TextView titre_view;
@@ -150,17 +150,17 @@ public class home_activity extends GenericActivity {
 		getSupportMenuInflater().inflate(R.menu.menu, menu);
 		// change icone de decision
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		localMenuItemFilter = menu.findItem(R.id.menu_filter);
-		localMenuItemFilter.setVisible(true);
+		menuItemFilter = menu.findItem(R.id.menu_filter);
+		menuItemFilter.setVisible(true);
         return super.onCreateOptionsMenu(menu);
     }
 	
 	/**
-	 * localMenuItemFilter is assigned only in onCreateOptionsMenu, so the menu must exist before
+	 * menuItemFilter is assigned only in onCreateOptionsMenu, so the menu must exist before
 	 * this is called.
 	 */
 	public void filterVisibility(boolean visible){
-		localMenuItemFilter.setVisible(visible);
+		menuItemFilter.setVisible(visible);
 	}
 	
 	@Override
@@ -221,20 +221,20 @@ public class home_activity extends GenericActivity {
 		setSupportProgressBarIndeterminateVisibility(activate);
 	}
 	
-	public void replaceScreen(Fragment paramFragment) {
-		mFragment = paramFragment;
-		FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		localFragmentTransaction.replace(R.id.container, mFragment);
+	public void replaceScreen(Fragment fragment) {
+		mFragment = fragment;
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.container, mFragment);
 		// Lets the background results swap fragments even after the activity state has been saved;
 		// such a change can be lost if the activity is restored.
-		localFragmentTransaction.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 	}
 	
-	public void onMenuDrawerClick (View paramView) {
+	public void onMenuDrawerClick (View view) {
 		// Leaves tab mode first, so the pager and tabs of a previous Top view are cleared before
 		// the new screen loads.
 		SetView();
-		switch(paramView.getId()){
+		switch(view.getId()){
 		case R.id.menu_news :
 			PreStyle="new";
 			Get_New();
@@ -557,29 +557,29 @@ public class home_activity extends GenericActivity {
 		pager.setVisibility(View.VISIBLE);
 		mcontainer.setVisibility(View.GONE);
 		
-		ActionBar localActionBar = getSupportActionBar();
-		localActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		// Tabs are rebuilt on each visit so they do not pile up.
-		localActionBar.removeAllTabs();
+		actionBar.removeAllTabs();
 		
-		pagerAdapter gadapter = new pagerAdapter(getSupportFragmentManager(),localActionBar,pager);
+		pagerAdapter gadapter = new pagerAdapter(getSupportFragmentManager(),actionBar,pager);
 		
 		// Tabs are added in the order all time, week, month, with indexes 0 to 2; the Month list
 		// is read second but shown third.
-		gadapter.addTab(localActionBar.newTab()
+		gadapter.addTab(actionBar.newTab()
 				.setText("كل الأوقات"), m_blagues_Top,0);
-		gadapter.addTab(localActionBar.newTab()
+		gadapter.addTab(actionBar.newTab()
 				.setText("منذ أسبوع"), m_blagues_Week,1);
-		gadapter.addTab(localActionBar.newTab()
+		gadapter.addTab(actionBar.newTab()
 				.setText("منذ شهر"), m_blagues_Month,2);
 		
 		
 		pager.setAdapter(gadapter);
 	}
 	void SetView(){
-		ActionBar localActionBar = getSupportActionBar();
-		localActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-		localActionBar.removeAllTabs();
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.removeAllTabs();
 		
 		pager.setVisibility(View.GONE);
 		mcontainer.setVisibility(View.VISIBLE);

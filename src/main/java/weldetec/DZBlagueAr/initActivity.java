@@ -238,14 +238,14 @@ public class initActivity extends Activity {
 		    	if (InfoNode.getNodeType() == Node.ELEMENT_NODE) 
 		    	{
 		    		Element Elmnt = (Element) InfoNode; 
-		    		Element NTitre = (Element)Elmnt.getElementsByTagName("id").item(0);
-		    		o.SetId(Integer.parseInt(NTitre.getChildNodes().item(0).getNodeValue()));
-		    		Element NTitre_1 = (Element)Elmnt.getElementsByTagName("notifUrl").item(0);
-		    		o.SetNotif_url(NTitre_1.getChildNodes().item(0).getNodeValue()); 
-		    		Element NTitre_2 = (Element)Elmnt.getElementsByTagName("htime").item(0);
-		    		o.SetNotification_time(Double.parseDouble(NTitre_2.getChildNodes().item(0).getNodeValue())); 
-		    		Element NTitre_3 = (Element)Elmnt.getElementsByTagName("ntimes").item(0);
-		    		o.Setntimes(Integer.parseInt(NTitre_3.getChildNodes().item(0).getNodeValue()));  
+		    		Element NId = (Element)Elmnt.getElementsByTagName("id").item(0);
+		    		o.SetId(Integer.parseInt(NId.getChildNodes().item(0).getNodeValue()));
+		    		Element NUrl = (Element)Elmnt.getElementsByTagName("notifUrl").item(0);
+		    		o.SetNotif_url(NUrl.getChildNodes().item(0).getNodeValue()); 
+		    		Element NHtime = (Element)Elmnt.getElementsByTagName("htime").item(0);
+		    		o.SetNotification_time(Double.parseDouble(NHtime.getChildNodes().item(0).getNodeValue())); 
+		    		Element NNtimes = (Element)Elmnt.getElementsByTagName("ntimes").item(0);
+		    		o.Setntimes(Integer.parseInt(NNtimes.getChildNodes().item(0).getNodeValue()));  
 		    		
 		    		if(Saved_not.ContainID(o.GetId())==null)
 		    		{

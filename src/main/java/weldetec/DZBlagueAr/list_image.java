@@ -48,7 +48,7 @@ public class list_image extends Activity {
 			            	});
 			            }	
 			            else
-			            	runOnUiThread(returnRes_Video);
+			            	runOnUiThread(returnRes_Images);
 			        }
 			    };   
 			    Thread thread =  new Thread(null, InitOrders);
@@ -59,7 +59,7 @@ public class list_image extends Activity {
         	
         });
     }
-    Runnable returnRes_Video = new Runnable() {
+    Runnable returnRes_Images = new Runnable() {
 		
 		public void run() {
 			Intent viewEntry = new Intent(getApplicationContext(),GalleryImage.class);

@@ -20,23 +20,23 @@ public class notificationBar extends BroadcastReceiver {
          (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
    
  	 // la notification en question
- 	 Notification mBuilder = new Notification();
- 	 mBuilder.icon = R.drawable.notification; 
+ 	 Notification notification = new Notification();
+ 	 notification.icon = R.drawable.notification; 
  	 
  	 // texte rapide
- 	 mBuilder.tickerText = "نكت جديدة";
+ 	 notification.tickerText = "نكت جديدة";
 
  	 // horodatage de la notification
- 	 mBuilder.when = System.currentTimeMillis();
+ 	 notification.when = System.currentTimeMillis();
 
  	 // l'intent en question
       Intent intent1 = new Intent(context, initActivity.class);
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, 0);
 
-      mBuilder.contentIntent = pendingIntent;
+      notification.contentIntent = pendingIntent;
 
   	 // Hide the notification after its selected
-      mBuilder.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
+      notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
       
   	 // Infos détaillées
       
@@ -45,10 +45,10 @@ public class notificationBar extends BroadcastReceiver {
   	  String Title="نكت جزائرية";
   	  String message = DB_Blague.getblague_Random().GetBlague();
   	  DB_Blague.close(); 
-  	  mBuilder = Notification.Builder.recoverBuilder(context, mBuilder).setContentTitle(Title).setContentText(message).setContentIntent(pendingIntent).build();
+  	  notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(Title).setContentText(message).setContentIntent(pendingIntent).build();
  	 
 	    // création
-	    notificationManager.notify(NOTIFICATION_ID, mBuilder);
+	    notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
     public static void createNotification(Context _cntx) { 

@@ -59,8 +59,8 @@ public boolean GetSettings()
  			Element NID = (Element)Elmnt.getElementsByTagName("id").item(0);
  			o.SetId(Integer.parseInt(NID.getChildNodes().item(0).getNodeValue())); 
  			Elmnt = (Element) InfoNode;
-	 		Element NID1 = (Element)Elmnt.getElementsByTagName("ntimes").item(0);
-	 		o.Setntimes(Integer.parseInt(NID1.getChildNodes().item(0).getNodeValue())); 
+	 		Element NNtimes = (Element)Elmnt.getElementsByTagName("ntimes").item(0);
+	 		o.Setntimes(Integer.parseInt(NNtimes.getChildNodes().item(0).getNodeValue())); 
 	 		notifs.add(o); 
 	    }
  	} 

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public class share_adapter extends ArrayAdapter<String> {
 	private ArrayList<String> items;
 	 
-    public share_adapter(Context context, int textViewResourceId,ArrayList<String> listbfoid) {
-        super(context, textViewResourceId, listbfoid);
-        this.items = listbfoid;
+    public share_adapter(Context context, int textViewResourceId,ArrayList<String> objects) {
+        super(context, textViewResourceId, objects);
+        this.items = objects;
     }
  
     @Override
