@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.Window;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -136,8 +137,7 @@ public class home_activity extends GenericActivity {
 	}
 	
 	void iniMenuDrawer(){
-		// indeterminate progress feature
-		requestWindowFeature(5L);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
 		mDrawer.setContentView(R.layout.main_root);
 		mDrawer.setMenuView(R.layout.menu_drawer);
@@ -691,7 +691,7 @@ public class home_activity extends GenericActivity {
 	    {
 	      activateProgressBar(false);
 	      if (m_video == null)
-	        Toast.makeText(home_activity.this.getApplicationContext(), "شكرا للتحقق من إتصال الإنترنت الخاص بك", 1).show();
+	        Toast.makeText(home_activity.this.getApplicationContext(), "شكرا للتحقق من إتصال الإنترنت الخاص بك", Toast.LENGTH_LONG).show();
 	      else
 	      {
 	    	Style=PreStyle;

@@ -45,7 +45,7 @@ public class initActivity extends Activity {
 					if(!isNetworkAvailable())
 				    {
 						Toast.makeText(getApplicationContext(), "Merci de verifier votre internet connexion", Toast.LENGTH_SHORT).show();
-						m_progress.setVisibility(4);
+						m_progress.setVisibility(View.INVISIBLE);
 						actualise.setVisibility(TextView.VISIBLE);				
 						_network=false; 
 						error=true;   
@@ -64,7 +64,7 @@ public class initActivity extends Activity {
     }
 
     private void refresh() {
-    	m_progress.setVisibility(0);
+    	m_progress.setVisibility(View.VISIBLE);
         actualise.setVisibility(TextView.INVISIBLE);	
         InitOrders = new Runnable(){
 	        public void run() {
@@ -211,7 +211,7 @@ public class initActivity extends Activity {
 	{
 		public void run() {
 		Toast.makeText(getApplicationContext(), "Merci de verifier votre internet connexion", Toast.LENGTH_SHORT).show();
-		m_progress.setVisibility(4);
+		m_progress.setVisibility(View.INVISIBLE);
         actualise.setVisibility(TextView.VISIBLE);	
         error=true;
 		}

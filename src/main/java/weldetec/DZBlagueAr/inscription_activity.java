@@ -77,13 +77,13 @@ void Submit()
 };   
 Thread thread =  new Thread(null, viewOrders);
 thread.start();
-m_progress.setVisibility(0);
+m_progress.setVisibility(View.VISIBLE);
 btn_submit.setEnabled(false);
 
 }
 private Runnable returnRes_Pseudo = new Runnable() {
 	public void run() {	
-		m_progress.setVisibility(4);
+		m_progress.setVisibility(View.INVISIBLE);
 		btn_submit.setEnabled(true);
 		if(returnedErr==4)
 		{

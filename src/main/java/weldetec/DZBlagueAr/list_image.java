@@ -43,7 +43,7 @@ public class list_image extends Activity {
 			            {
 			            	runOnUiThread(new Runnable() {
 			            		public void run() {
-			            			m_progress.setVisibility(4);
+			            			m_progress.setVisibility(View.INVISIBLE);
 			            		}
 			            	});
 			            }	
@@ -53,7 +53,7 @@ public class list_image extends Activity {
 			    };   
 			    Thread thread =  new Thread(null, InitOrders);
 			    thread.start();
-			    m_progress.setVisibility(0);	
+			    m_progress.setVisibility(View.VISIBLE);	
 				
 			}
         	
@@ -66,7 +66,7 @@ public class list_image extends Activity {
 	       	viewEntry.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	       	viewEntry.putParcelableArrayListExtra("_photo_items", __photo_items);
 	       	viewEntry.putExtra("position", 1);
-	       	m_progress.setVisibility(4);
+	       	m_progress.setVisibility(View.INVISIBLE);
 	       	startActivity(viewEntry); 
 			
 		}

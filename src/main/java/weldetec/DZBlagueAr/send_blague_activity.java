@@ -39,9 +39,9 @@ public class send_blague_activity extends Activity {
 
 	 void GetParam()
 		{
-			// Mode 0 keeps the file private. A key that was never saved comes back as an empty
-			// string, so pseudo and email are never null.
-			SharedPreferences settings=getSharedPreferences("login",0);
+			// A key that was never saved comes back as an empty string, so pseudo and email are
+			// never null.
+			SharedPreferences settings=getSharedPreferences("login",MODE_PRIVATE);
 
 			pseudo=settings.getString("pseudo", "");
 			email=settings.getString("email","");
