@@ -210,8 +210,7 @@ public class ListFragment extends SherlockListFragment {
 					Iterator<c_blague> iter = set_adapter.list_blagues
 							.iterator();
 					while (iter.hasNext()) {
-						// The int cast makes contains compare boxed Integers, like the ids list.
-						if (ids.contains((int) iter.next().GetId())) {
+						if (ids.contains(iter.next().GetId())) {
 							iter.remove();
 							// One loaded row less, so the next page starts one index earlier.
 							max--;
@@ -220,7 +219,7 @@ public class ListFragment extends SherlockListFragment {
 
 					Iterator<c_blague> iter_all = All_blagues.iterator();
 					while (iter_all.hasNext()) {
-						if (ids.contains((int) iter_all.next().GetId())) {
+						if (ids.contains(iter_all.next().GetId())) {
 							iter_all.remove();
 						}
 					}

@@ -79,7 +79,7 @@ public class SendBlagueFragment extends SherlockFragment {
 		h_activity = (GenericActivity)getActivity();
 		
 		GetParam();
-		mSendView = (View) inflater.inflate(R.layout.send_blague, container,
+		mSendView = inflater.inflate(R.layout.send_blague, container,
 				false);
 		return mSendView;
 	}

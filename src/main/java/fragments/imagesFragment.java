@@ -67,7 +67,7 @@ public class imagesFragment extends SherlockFragment {
 		// findViewById.
 		h_activity = (home_activity) getActivity();
 
-		m_imagesView = (View) inflater.inflate(R.layout.list_image,
+		m_imagesView = inflater.inflate(R.layout.list_image,
 				container, false);
 		return m_imagesView;
 	}

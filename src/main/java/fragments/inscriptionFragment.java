@@ -89,7 +89,7 @@ public class inscriptionFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		h_activity = (GenericActivity) getActivity();
-		mInscriptionView = (View) inflater.inflate(R.layout.inscription,
+		mInscriptionView = inflater.inflate(R.layout.inscription,
 				container, false);
 		return mInscriptionView;
 	}

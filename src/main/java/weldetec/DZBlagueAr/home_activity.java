@@ -691,14 +691,14 @@ public class home_activity extends GenericActivity {
 	    {
 	      activateProgressBar(false);
 	      if (m_video == null)
-	        Toast.makeText(home_activity.this.getApplicationContext(), "شكرا للتحقق من إتصال الإنترنت الخاص بك", Toast.LENGTH_LONG).show();
+	        Toast.makeText(getApplicationContext(), "شكرا للتحقق من إتصال الإنترنت الخاص بك", Toast.LENGTH_LONG).show();
 	      else
 	      {
 	    	Style=PreStyle;
 	    	setTitle(tradStyle.get(Style));
 			filterVisibility(false);
 			
-	        home_activity.this.replaceScreen(videoFragment.newInstance(m_video));
+	        replaceScreen(videoFragment.newInstance(m_video));
 	      }
 	    }
 	  };

@@ -43,11 +43,10 @@ public boolean GetSettings()
  try
  { 
 	FileInputStream fis = AppContext.openFileInput(FileName);
-	String content = "";
 	byte[] input = new byte[fis.available()];
 	while (fis.read(input) != -1) {} 
 	fis.close();
-	Document doc = XmlParser.XmlFromString(content+new String(input,"iso-8859-1"));
+	Document doc = XmlParser.XmlFromString(new String(input,"iso-8859-1"));
  	NodeList nodelst = doc.getElementsByTagName("notif");
  	for (int s = 0; s < nodelst.getLength(); s++)
  	{
@@ -58,7 +57,6 @@ public boolean GetSettings()
  			Element Elmnt = (Element) InfoNode;
  			Element NID = (Element)Elmnt.getElementsByTagName("id").item(0);
  			o.SetId(Integer.parseInt(NID.getChildNodes().item(0).getNodeValue())); 
- 			Elmnt = (Element) InfoNode;
 	 		Element NNtimes = (Element)Elmnt.getElementsByTagName("ntimes").item(0);
 	 		o.Setntimes(Integer.parseInt(NNtimes.getChildNodes().item(0).getNodeValue())); 
 	 		notifs.add(o); 

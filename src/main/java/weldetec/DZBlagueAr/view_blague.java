@@ -282,7 +282,6 @@ public class view_blague  extends GenericActivity implements ViewPager.OnPageCha
 		    Window window = this.getWindow();
 		    window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 			
-		    getApplicationContext();
 		    LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		    View layout = inflater.inflate(R.layout.fb_dialog, null);
 		    
