@@ -17,10 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The share dialog, the viewer's return past the loaded rows, and the week and month tabs.
+ * The share dialog, the viewer's return past the loaded rows, the week and month tabs, and the
+ * date forms.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JoinsAndSlipsTest {
+public class ViewerTabsAndDatesTest {
 
 	static ListView shareDialog(view_blague v) {
 		shadowOf(v).clickMenuItem(R.id.action_menu_share_dialog);
